@@ -1,0 +1,5 @@
+package com.ralranex.game.wordsearchmalay;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
