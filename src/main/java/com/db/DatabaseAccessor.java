@@ -162,12 +162,11 @@ public class DatabaseAccessor {
 		boolean isInsertOk=true;
 		try	
         {
-			// Writes to "words", not "game_time", and puts only the time column, so subcategory is
-			// not stored.
-			String tableName="words";
+			String tableName="game_time";
 			 
 			 ContentValues values = new ContentValues();
 			 
+			 values.put("subcategory", subcategory);
 			 values.put("time",time);
 			    
 			    
@@ -253,8 +252,7 @@ public class DatabaseAccessor {
 	
 	
 	/**
-	 * Sums Utils.getRating over each distinct stored time in the category, so two subcategories
-	 * with the same time count only once.
+	 * Sums Utils.getRating over the stored time of each subcategory in the category.
 	 */
 	public static float getTotalRating(Activity context, String category) {
 		float rating=0 ;
@@ -262,8 +260,8 @@ public class DatabaseAccessor {
 		String[] selections={category};
 		try
 		{
-			String qry="Select distinct time from words where category"
-					+ "=?";
+			String qry="Select MIN(time) from words where category"
+					+ "=? group by subcategory";
 			
 		    Cursor cursor=wdb.rawQuery(qry, selections);
 		    

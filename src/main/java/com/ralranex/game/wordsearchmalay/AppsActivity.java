@@ -156,7 +156,7 @@ public class AppsActivity extends Activity implements View.OnClickListener {
 
 			String image = item.image;
 			// Icons are looked up by name among raw resources; an unknown name gives id 0 and the
-			// image is left as it was, which on a recycled row may show another app's icon.
+			// image is cleared, so a recycled row does not keep another app's icon.
 			int id = context.getResources().getIdentifier(image, "raw",
 					getClass().getPackage().getName());
 			
@@ -164,7 +164,8 @@ public class AppsActivity extends Activity implements View.OnClickListener {
 				Bitmap bm = BitmapFactory.decodeResource(context.getResources(),
 						id);
 				holder.imageView.setImageBitmap(bm);
-			}
+			} else
+				holder.imageView.setImageDrawable(null);
 			holder.numView.setText(item.descritption);
 			return convertView;
 		}

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alrario.GoogleLeaderBoardActivity;
 import com.appbrain.AppBrain;
 import com.db.DatabaseAccessor;
 import com.google.analytics.tracking.android.EasyTracker;
@@ -50,6 +51,9 @@ public class CategoryActivity extends Activity implements AdapterView.OnItemClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_category);
 
+		try {
+			DatabaseAccessor.initDB(this);
+		} catch (Exception e) { e.printStackTrace(); }
 		setIdAndListener();
 		AppBrain.init(this);
 
@@ -227,7 +231,7 @@ public class CategoryActivity extends Activity implements AdapterView.OnItemClic
 			if (Utils.isDeviceOnline(CategoryActivity.this)) {
 				
 				Intent trophyIntent = new Intent(CategoryActivity.this,
-						LeaderBoardActivity.class);
+						GoogleLeaderBoardActivity.class);
 				startActivity(trophyIntent);
 			} else {
 				Toast.makeText(CategoryActivity.this, "You need to go online to show leaderboard", Toast.LENGTH_SHORT).show();

@@ -78,6 +78,14 @@ public class SettingsActivity extends Activity {
 			}
 		});
 		
+		findViewById(R.id.feedbackLayout).setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				sendEmail();
+			}
+		});
+		
 		showAd();
 	}
 

@@ -125,6 +125,8 @@ public class WordSearchActivity extends FragmentActivity implements
 		if (metrics.heightPixels <= 320)
 			enteredEdit.setVisibility(View.GONE);
 
+		findViewById(R.id.appsView).setOnClickListener(this);
+
 		foundView = (TextView) findViewById(R.id.foundView);
 		// Posted to the message queue, so the text uses size as it stands when the runnable runs
 		// rather than during onCreate.
@@ -221,6 +223,8 @@ public class WordSearchActivity extends FragmentActivity implements
 	public void onClick(View v) {
 		isSound = Utils.getSoundValue(this, "key_sound");
 		Utils.playButtonSound(this, isSound);
+		timer.cancel();
+		startActivity(new Intent(this, AppsActivity.class));
 	}
 
 	@Override
@@ -248,5 +252,6 @@ public class WordSearchActivity extends FragmentActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		sp.unregisterOnSharedPreferenceChangeListener(ospcl);
 	}
 }
