@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -28,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -47,7 +47,11 @@ public class MenuTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	private static View row(android.app.Activity activity, int position) {
+	private static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	private static View row(Activity activity, int position) {
 		return ((ListView) activity.findViewById(R.id.listView)).getChildAt(position);
 	}
 
@@ -57,8 +61,7 @@ public class MenuTest {
 		DatabaseAccessor.updateTime("Haiwan Laut", 20);
 		controller.pause().resume();
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView listView = (ListView) categories.findViewById(R.id.listView);
-		assertEquals(2, listView.getCount());
+		assertEquals(2, ((ListView) categories.findViewById(R.id.listView)).getCount());
 		assertEquals("Buah", text(row(categories, 0), R.id.nameView));
 		assertEquals("2 puzzles", text(row(categories, 0), R.id.numberView));
 		assertEquals("0.0/10", text(row(categories, 0), R.id.starView));
@@ -82,10 +85,6 @@ public class MenuTest {
 		intent = shadowOf(subcategories).getNextStartedActivity();
 		assertEquals(WordSearchActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("Haiwan Laut", intent.getStringExtra("key_sub_category"));
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	@Test
@@ -125,19 +124,9 @@ public class MenuTest {
 
 	@Test
 	public void soundsPlayOnlyWhileSoundIsOn() {
-		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-			@Override
-			public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-				return new ShadowMediaPlayer.MediaInfo(100, 0);
-			}
-		});
-		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-			@Override
-			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
-				players.add(player);
-			}
-		});
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		categories.findViewById(R.id.settingView).performClick();
 		assertEquals(1, players.size());
 		assertTrue(players.get(0).isPlaying());
