@@ -3,6 +3,7 @@ package com.sekhontech.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordsearchGridFragmentTest {
@@ -134,6 +136,18 @@ public class WordsearchGridFragmentTest {
 		intent = shadowOf(end).getNextStartedActivity();
 		assertEquals(SubCategoryActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("Haiwan", intent.getStringExtra("key_category"));
+	}
+
+	@Test
+	public void aClosedGameStopsItsClockAndNoLongerListens() {
+		ActivityController<WordSearchActivity> closed = Robolectric.buildActivity(WordSearchActivity.class, game.getIntent()).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		closed.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("0:02", ((TextView) closed.get().findViewById(R.id.timerView)).getText().toString());
+		PreferenceManager.getDefaultSharedPreferences(game).edit().putInt("key_game_completed", 1).commit();
+		assertNotNull(shadowOf(game).getNextStartedActivity());
+		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
 	@Test

@@ -62,6 +62,7 @@ public class AppsActivity extends Activity implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 
+				isSound = Utils.getSoundValue(AppsActivity.this, "key_sound");
 				Utils.playButtonSound(AppsActivity.this, isSound);
 				Utils.loadSiteURL(AppsActivity.this, items.get(position).url);
 			}

@@ -169,6 +169,7 @@ public class WordSearchActivity extends FragmentActivity implements
 				}
 				
 				if ("key_time_start".equals(key)) {
+					timer.cancel();
 					showTimer();
 				}
 			}
@@ -253,5 +254,6 @@ public class WordSearchActivity extends FragmentActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		sp.unregisterOnSharedPreferenceChangeListener(ospcl);
+		timer.cancel();
 	}
 }
