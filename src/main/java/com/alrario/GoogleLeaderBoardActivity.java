@@ -26,9 +26,9 @@ public class GoogleLeaderBoardActivity extends FragmentActivity{
 	 final int RC_UNUSED = 5001;
 	
 	 @Override
-	protected void onCreate(Bundle savedInststanceState)
+	protected void onCreate(Bundle savedInstanceState)
 	 {
-		 super.onCreate(savedInststanceState);
+		 super.onCreate(savedInstanceState);
 		 baseHelper=new BaseGameHelper(this);
 		 baseHelper.initHelper();
 		 baseHelper.enableDebugLog(ENABLE_DEBUG,TAG);

@@ -73,7 +73,7 @@ public class Utils {
 	}
 
 	/** Points for a puzzle solved in the given seconds: 1000, less 5 for every second, at least 0. */
-	public static int getPont(int time) {
+	public static int getPoints(int time) {
 		return Math.max(0, 1000 - 5 * time);
 	}
 

@@ -25,14 +25,14 @@ public class CongratulationActivity extends Activity implements OnClickListener{
 	private boolean isSound = true;
 	private TextView subView, timeView, pointView, closeView;
 	private RatingBar ratingBar;
-	private LinearLayout lobyLayout, againLayout, newLayout;
+	private LinearLayout lobbyLayout, againLayout, newLayout;
 	private String category, subcategory, color, image;
 	private Context context;
 	private int time, timeSec;
 	private InterstitialAd interstitial;
 	private ImageView settingView;
 	private LinearLayout adLayout; private AdView adView;
-	private boolean isInterestitial;
+	private boolean isInterstitial;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,8 +65,8 @@ public class CongratulationActivity extends Activity implements OnClickListener{
 		againLayout.setOnClickListener(this);
 		newLayout = (LinearLayout) findViewById(R.id.newLayout);
 		newLayout.setOnClickListener(this);
-		lobyLayout = (LinearLayout) findViewById(R.id.lobbyLayout);
-		lobyLayout.setOnClickListener(this);
+		lobbyLayout = (LinearLayout) findViewById(R.id.lobbyLayout);
+		lobbyLayout.setOnClickListener(this);
 		
 		ratingBar = (RatingBar) findViewById(R.id.ratingBar);
 		ratingBar.setRating(Utils.getRating(this, timeSec));
@@ -74,7 +74,7 @@ public class CongratulationActivity extends Activity implements OnClickListener{
 		ratingBar.setEnabled(false);
 		
 		subView.setText(subcategory);
-		pointView.setText(Utils.getPont(timeSec)+" Points");
+		pointView.setText(Utils.getPoints(timeSec)+" Points");
 		// Worked example: a best time of 125 seconds shows as "2:05".
 		if(time != -1){
 			int mins = Math.abs(time/60);

@@ -42,7 +42,7 @@ public class WordSearchActivity extends FragmentActivity implements
 	private SharedPreferences sp;
 	private OnSharedPreferenceChangeListener ospcl;
 	private LinearLayout adLayout; private AdView adView;
-	private boolean isInterestitial;
+	private boolean isInterstitial;
 	private int pixelWidth, dpWidth;
 	private float density; private DisplayMetrics metrics;
 
@@ -95,8 +95,8 @@ public class WordSearchActivity extends FragmentActivity implements
 		image = getIntent().getStringExtra("key_image");
 		category = getIntent().getStringExtra("key_category");
 		subcategory = getIntent().getStringExtra("key_sub_category");
-		isInterestitial = getIntent().getBooleanExtra("key_interestitial", false);
-		Log.i("DREG", "Is interestitial =" + isInterestitial);
+		isInterstitial = getIntent().getBooleanExtra("key_interestitial", false);
+		Log.i("DREG", "Is interestitial =" + isInterstitial);
 		// color must be hex digits without '#'. A missing extra makes "#null", which parseColor
 		// rejects with an IllegalArgumentException.
 		Constants.selectedColor = Color.parseColor("#" + color);
@@ -163,7 +163,7 @@ public class WordSearchActivity extends FragmentActivity implements
 					intent.putExtra("key_image", image);
 					intent.putExtra("key_color", color);
 					intent.putExtra("key_sub_category", subcategory);
-					intent.putExtra("key_interestitial", isInterestitial);
+					intent.putExtra("key_interestitial", isInterstitial);
 					intent.putExtra("key_time", time);
 					startActivity(intent);
 				}

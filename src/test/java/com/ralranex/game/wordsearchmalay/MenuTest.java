@@ -141,7 +141,7 @@ public class MenuTest {
 		assertEquals(5f, Utils.getRating(categories, 30), 0);
 		assertEquals(4.5f, Utils.getRating(categories, 31), 0);
 		assertEquals(0.5f, Utils.getRating(categories, 3600), 0);
-		assertEquals(950, Utils.getPont(10));
-		assertEquals(0, Utils.getPont(3600));
+		assertEquals(950, Utils.getPoints(10));
+		assertEquals(0, Utils.getPoints(3600));
 	}
 }
