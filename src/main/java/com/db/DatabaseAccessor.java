@@ -267,8 +267,8 @@ public class DatabaseAccessor {
 		    
 		    while(cursor.moveToNext())
 		    {
-		    	int row =cursor.getInt(0);
-		    	rating +=Utils.getRating(context, row);
+		    	int time =cursor.getInt(0);
+		    	rating +=Utils.getRating(context, time);
 		    	
 		    }
 		    cursor.close();
@@ -333,9 +333,9 @@ public static List<String> get_subCategory(String category) {
 		    
 		    
 		    WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-			windowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-			int h=localDisplayMetrics.heightPixels;
+			DisplayMetrics displayMetrics = new DisplayMetrics();
+			windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+			int h=displayMetrics.heightPixels;
 			Log.i("h", h+"");
 		    
 		    // fewer words on small screens

@@ -142,7 +142,7 @@ public class AppsActivity extends Activity implements View.OnClickListener {
 				holder = new ViewHolder();
 				holder.nameView = (TextView) convertView
 						.findViewById(R.id.nameView);
-				holder.numView = (TextView) convertView
+				holder.descriptionView = (TextView) convertView
 						.findViewById(R.id.numberView);
 				holder.imageView = (ImageView) convertView
 						.findViewById(R.id.imageView);
@@ -167,14 +167,14 @@ public class AppsActivity extends Activity implements View.OnClickListener {
 				holder.imageView.setImageBitmap(bm);
 			} else
 				holder.imageView.setImageDrawable(null);
-			holder.numView.setText(item.description);
+			holder.descriptionView.setText(item.description);
 			return convertView;
 		}
 
 		class ViewHolder {
 			ImageView imageView;
 			TextView nameView;
-			TextView numView;
+			TextView descriptionView;
 		}
 	}
 

@@ -91,7 +91,7 @@ public class SubCategoryActivity extends Activity implements OnItemClickListener
 	}
 	
 	class ViewHolder {
-		TextView nameView, numView;
+		TextView nameView, timeView;
 		ImageView imageView;
 		RatingBar ratingBar;
 	};
@@ -128,7 +128,7 @@ public class SubCategoryActivity extends Activity implements OnItemClickListener
 				convertView = mInflater.inflate(R.layout.subcategory_container, null); 
 				holder = new ViewHolder();
 				holder.nameView = (TextView) convertView.findViewById(R.id.nameView);
-				holder.numView = (TextView) convertView.findViewById(R.id.numberView);
+				holder.timeView = (TextView) convertView.findViewById(R.id.numberView);
 				holder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
 				holder.ratingBar = (RatingBar) convertView.findViewById(R.id.ratingBar);
 				convertView.setTag(holder);
@@ -147,10 +147,10 @@ public class SubCategoryActivity extends Activity implements OnItemClickListener
 			if(time != 0){
 				int mins = Math.abs(time/60);
 				int secs = Math.abs(time%60);
-				holder.numView.setText(mins + ":" + String.format("%02d", secs));
-				holder.numView.setVisibility(View.VISIBLE);
+				holder.timeView.setText(mins + ":" + String.format("%02d", secs));
+				holder.timeView.setVisibility(View.VISIBLE);
 			}else{
-				holder.numView.setVisibility(View.GONE);
+				holder.timeView.setVisibility(View.GONE);
 			}
 			
 			// Half-star steps, so the rating from getRating is not rounded to whole stars.
@@ -166,7 +166,7 @@ public class SubCategoryActivity extends Activity implements OnItemClickListener
 				public void onClick(View arg0) {
 					// Odd positions (the second, fourth and so on) ask the game for an
 					// interstitial.
-					boolean z = position%2 == 1 ? true : false;
+					boolean isInterstitial = position%2 == 1;
 					isSound = Utils.getSoundValue(SubCategoryActivity.this, "key_sound");
 					Utils.playButtonSound(context, isSound);
 					Intent intent = new Intent(SubCategoryActivity.this, WordSearchActivity.class);
@@ -174,7 +174,7 @@ public class SubCategoryActivity extends Activity implements OnItemClickListener
 					intent.putExtra("key_sub_category", items.get(position)[0]);
 					intent.putExtra("key_color", color);
 					intent.putExtra("key_image", image);
-					intent.putExtra("key_interestitial", z);
+					intent.putExtra("key_interestitial", isInterstitial);
 					startActivity(intent);
 				}
 			});
@@ -188,13 +188,13 @@ public class SubCategoryActivity extends Activity implements OnItemClickListener
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
 		isSound = Utils.getSoundValue(this, "key_sound");
 		Utils.playButtonSound(context, isSound);
-		boolean z = position%2 == 1 ? true : false;
+		boolean isInterstitial = position%2 == 1;
 		Intent intent = new Intent(this, WordSearchActivity.class);
 		intent.putExtra("key_category", category);
 		intent.putExtra("key_sub_category", items.get(position)[0]);
 		intent.putExtra("key_color", color);
 		intent.putExtra("key_image", image);
-		intent.putExtra("key_interestitial", z);
+		intent.putExtra("key_interestitial", isInterstitial);
 		startActivity(intent);
 	}
 	
