@@ -152,7 +152,7 @@ public class AppsActivity extends Activity implements View.OnClickListener {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			AppInfo item = (AppInfo) items.get(position);
+			AppInfo item = items.get(position);
 			holder.nameView.setText(item.name);
 
 			String image = item.image;

@@ -91,7 +91,7 @@ public class CategoryActivity extends Activity implements AdapterView.OnItemClic
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		
-		setListItem(1);
+		setListItem(pack);
 		showAd();
 	}
 
@@ -171,7 +171,7 @@ public class CategoryActivity extends Activity implements AdapterView.OnItemClic
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			Category item = (Category) items.get(position);
+			Category item = items.get(position);
 			holder.nameView.setText(item.getCategory());
 
 			String color = item.getColor();
