@@ -286,7 +286,7 @@ public class DatabaseAccessor {
  * Same query as getSubCategory but keeps only the subcategory names; returns null if the query
  * throws.
  */
-public static List<String> get_subCategory(String category) {
+public static List<String> getSubCategoryNames(String category) {
 		List<String> list =null;
 		
 		String[] selections={category};

@@ -218,7 +218,7 @@ public class CategoryActivity extends Activity implements AdapterView.OnItemClic
 			// needs at least one category and one subcategory or get(0) throws.
 			intent.putExtra("key_category", items.get(0)
 					.getCategory());
-			intent.putExtra("key_sub_category", DatabaseAccessor.get_subCategory(items.get(0)
+			intent.putExtra("key_sub_category", DatabaseAccessor.getSubCategoryNames(items.get(0)
 					.getCategory()).get(0));
 			intent.putExtra("key_color", items.get(0).getColor());
 			intent.putExtra("key_image", items.get(0).getImage());
