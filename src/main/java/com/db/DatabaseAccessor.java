@@ -159,23 +159,7 @@ public class DatabaseAccessor {
 	
 	
 	public static boolean addTime(String subcategory, int time) {
-		boolean isInsertOk=true;
-		try	
-        {
-			String tableName="game_time";
-			 
-			 ContentValues values = new ContentValues();
-			 
-			 values.put("subcategory", subcategory);
-			 values.put("time",time);
-			    
-			    
-			 wdb.insertOrThrow(tableName, null, values);
-       }catch (Exception e) { e.printStackTrace();
-       	isInsertOk=false;
-       }
-		
-		return isInsertOk;
+		return insertTime(subcategory, time);
 	}
 	
 	
